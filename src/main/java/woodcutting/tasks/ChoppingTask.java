@@ -65,7 +65,7 @@ public class ChoppingTask extends Task {
 
     @Override
     public boolean run() {
-        if (!config.fastTickChop() && !Bank.isOpen() && !Inventory.isFull() && !plugin.isChoppingPaused()) {
+        if (!config.fastTickChop() && !Bank.isOpen() && !Inventory.isFull() && !plugin.isActive()) {
             if (config.tree() == TreeType.REDWOOD && Static.getClient().getPlane() == 0) {
                 TileObject tree = TileObjects.getNearest(object -> object.hasAction(strings[6]));
                 if (tree == null) return false;
@@ -76,19 +76,19 @@ public class ChoppingTask extends Task {
             if (config.tickChop() || !Players.getLocal().isAnimating()) {
                 Predicate<String> p = action -> Objects.nonNull(action) && (action.startsWith(strings[4]) || action.equals(strings[5]));
                 TileObject tree = TileObjects.getNearest(object -> object.getName().startsWith(config.tree().getName()) && object.distanceTo(Players.getLocal()) <= 15 && object.hasAction(p));
-                if (Objects.nonNull(tree) && Players.getLocal().distanceTo(plugin.getChoppingArea().getCenter()) < 9 && Reachable.isInteractable(tree)) {
+                if (Objects.nonNull(tree) && Players.getLocal().distanceTo(plugin.getArea().getCenter()) < 9 && Reachable.isInteractable(tree)) {
                     if (config.tickChop()) {
                         if (!Inventory.contains(axeIds) && Inventory.contains(logIds)) {
                             Log.info(strings[1]);
                             Inventory.getFirst(logIds).interact(strings[2]);
                             return true;
                         }
-                        if (!plugin.isTickReady()) {
+                        if (!plugin.isReadyToChop()) {
                             System.out.println(strings[3]);
                             return false;
                         }
 
-                        plugin.onTickChop();
+                        plugin.combineItems();
                         tree.interact(p);
                         sleep(3);
                         return true;
@@ -102,7 +102,7 @@ public class ChoppingTask extends Task {
                         }
                     }
                 } else {
-                    Movement.walkTo(plugin.getChoppingArea());
+                    Movement.walkTo(plugin.getArea());
                     return true;
                 }
             }

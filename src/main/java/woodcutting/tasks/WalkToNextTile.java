@@ -141,7 +141,7 @@ public class WalkToNextTile extends Task {
             return intConstants[0] != 0;
         }
 
-        final TrackedTree trackedTree = TrackedTree.fromObject(nearest);
+        final TrackedTree trackedTree = TrackedTree.from(nearest);
         Player local = Players.getLocal();
 
         if (isNull(trackedTree)) {

@@ -6,7 +6,6 @@ import gg.normetro.client.plugins.SquirePlugin;
 import gg.normetro.woodcutting.overlay.WCGInfoBox;
 import woodcutting.tasks.BankingTask;
 import woodcutting.tasks.CheckStateTask;
-import woodcutting.tasks.ChopTreeTask;
 import woodcutting.tasks.ChoppingTask;
 import woodcutting.tasks.DropLogsTask;
 import woodcutting.tasks.FastChopTask;
@@ -97,7 +96,6 @@ public class SquireWoodcutterPlugin extends SquirePlugin
     @Override
     protected Class<?>[] tasks() {
         return new Class<?>[] {
-                ChopTreeTask.class,
                 CheckStateTask.class,
                 MoveToTreeTask.class,
                 WalkToNextTile.class,

@@ -73,17 +73,17 @@ public class WCGInfoBox extends OverlayPanel
 
 			panelComponent.getChildren().add(LineComponent.builder()
 				.left(strings[ints[6]])
-				.right(SquireWoodcutterPlugin.logsChopped + "")
+				.right(SquireWoodcutterPlugin.squirrelCount + "")
 				.build());
 
 		panelComponent.getChildren().add(LineComponent.builder()
 				.left(strings[ints[7]])
-				.right(perHour(SquireWoodcutterPlugin.logsChopped) + "")
+				.right(perHour(SquireWoodcutterPlugin.squirrelCount) + "")
 				.build());
 
 		panelComponent.getChildren().add(LineComponent.builder()
 				.left(strings[ints[8]])
-				.right(SquireWoodcutterPlugin.trackedStat + "")
+				.right(SquireWoodcutterPlugin.birdNestCount + "")
 				.build());
 
 		panelComponent.setPreferredSize(new Dimension(

@@ -1,0 +1,8 @@
+// Stand-in for the game client (not the real client): a plain world that this plug-in's code runs in.
+package net.runelite.api;
+
+public enum Skill
+{
+    WOODCUTTING,
+    FLETCHING
+}
