@@ -2,11 +2,9 @@
 package net.runelite.api;
 
 import lombok.Getter;
-import lombok.Setter;
 
 public class Client
 {
     @Getter
-    @Setter
     private int plane;
 }
