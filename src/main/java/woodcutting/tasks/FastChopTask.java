@@ -55,7 +55,7 @@ public class FastChopTask extends Task
                 return false;
             }
 
-            if (Movement.getRunEnergy() > 4 && Movement.isRunEnabled())
+            if (Movement.getRunEnergy() > 4)
             {
                 final Player localPlayer = Players.getLocal();
 

@@ -77,7 +77,7 @@ public class TreeTrackerTask extends Task
             TileObject treePosition = TileObjects
                     .getNearest(tileObject -> tileObject.getName().contains(config.tree().getName()) && tileObject.getId() == trackedTree.getId());
 
-            if (treePosition != null)
+            if (treePosition == null)
             {
                 trees.remove(trackedTree);
                 return false;

@@ -121,8 +121,8 @@ public class SquireWoodcutterPlugin extends SquirePlugin
 
     @Override
     protected void onStart() {
-        overlayManager.add(infoBox);
         started = Instant.now();
+        overlayManager.add(infoBox);
         logger.info(stringConstants[0]);
         if (isNonNull(Players.getLocal())) {
             setArea(Players.getLocal().getWorldArea());

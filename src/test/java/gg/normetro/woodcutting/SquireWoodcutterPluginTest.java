@@ -201,6 +201,13 @@ class SquireWoodcutterPluginTest
         Movement.runEnabled = true;
         start("fastTickChop");
         assertEquals(List.of("drop Teak logs", "use Knife on Mahogany logs", "destination " + at(1, 0)), tick());
+
+        // While the player moves no other task turns run on: fast chopping does it in the area
+        carry(3, 6333, "Teak logs");
+        Movement.runEnabled = false;
+        Players.local.setMoving(true);
+        tick(); // the step's sleep
+        assertEquals(List.of("toggle run"), tick());
     }
 
     @Test
