@@ -38,7 +38,7 @@ public class ChoppingTask extends Task {
         initStrings();
     }
 
-    private final int[] axeIds = new int[]
+    private final int[] herbIds = new int[]
             {
                     249,
                     251,
@@ -46,7 +46,7 @@ public class ChoppingTask extends Task {
                     255
             };
 
-    private final int[] logIds = new int[]
+    private final int[] grimyHerbIds = new int[]
             {
                     199,
                     201,
@@ -78,9 +78,9 @@ public class ChoppingTask extends Task {
                 TileObject tree = TileObjects.getNearest(object -> object.getName().startsWith(config.tree().getName()) && object.distanceTo(Players.getLocal()) <= 15 && object.hasAction(p));
                 if (Objects.nonNull(tree) && Players.getLocal().distanceTo(plugin.getArea().getCenter()) < 9 && Reachable.isInteractable(tree)) {
                     if (config.tickChop()) {
-                        if (!Inventory.contains(axeIds) && Inventory.contains(logIds)) {
+                        if (!Inventory.contains(herbIds) && Inventory.contains(grimyHerbIds)) {
                             Log.info(strings[1]);
-                            Inventory.getFirst(logIds).interact(strings[2]);
+                            Inventory.getFirst(grimyHerbIds).interact(strings[2]);
                             return true;
                         }
                         if (!plugin.isReadyToChop()) {

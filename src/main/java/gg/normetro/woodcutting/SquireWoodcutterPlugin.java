@@ -64,7 +64,7 @@ public class SquireWoodcutterPlugin extends SquirePlugin
     @Getter @Setter private WorldArea area;
     public static int squirrelCount;
     public static int birdNestCount;
-    @Getter private final List<Integer> logIds = List.of(199, 201, 203, 205);
+    @Getter private final List<Integer> grimyHerbIds = List.of(199, 201, 203, 205);
     private final int batchSize = 4;
     @Getter
     @Setter
@@ -79,7 +79,7 @@ public class SquireWoodcutterPlugin extends SquirePlugin
     private WCGInfoBox infoBox;
 
     @Getter
-    private final int[] axeIds = { 249, 251, 253, 255 };
+    private final int[] herbIds = { 249, 251, 253, 255 };
 
     private final int[] treeItemIds = {
             946,
@@ -184,10 +184,10 @@ public class SquireWoodcutterPlugin extends SquirePlugin
                 && usesFastTickChop() && isReadyToChop();
     }
 
-    // Uses a held item from axeIds on item 1939, then item 946 on the log picked by tree type
+    // Uses a held item from herbIds on item 1939, then item 946 on the log picked by tree type
     public void combineItems() {
-        if (Inventory.contains(axeIds)) {
-            Inventory.getFirst(axeIds).useOn(Inventory.getFirst(1939));
+        if (Inventory.contains(herbIds)) {
+            Inventory.getFirst(herbIds).useOn(Inventory.getFirst(1939));
         }
         int bowToUse = config.tree().equals(TreeType.MAHOGANY) ? 6333 : 6332;
         if (Inventory.contains(946)) {
