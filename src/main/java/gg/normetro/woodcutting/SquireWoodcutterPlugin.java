@@ -189,10 +189,10 @@ public class SquireWoodcutterPlugin extends SquirePlugin
         if (Inventory.contains(herbIds)) {
             Inventory.getFirst(herbIds).useOn(Inventory.getFirst(1939));
         }
-        int bowToUse = config.tree().equals(TreeType.MAHOGANY) ? 6333 : 6332;
+        int logToUse = config.tree().equals(TreeType.MAHOGANY) ? 6333 : 6332;
         if (Inventory.contains(946)) {
             Inventory.getFirst(946)
-                    .useOn(Inventory.getFirst(bowToUse));
+                    .useOn(Inventory.getFirst(logToUse));
         }
     }
 
@@ -209,22 +209,20 @@ public class SquireWoodcutterPlugin extends SquirePlugin
     }
 
     public int[] getFilteredTreeIds() {
-        int[] tempIds = treeItemIds;
-
         if (isSame(config.tree(), TreeType.TEAK)) {
-            return Arrays.stream(tempIds)
+            return Arrays.stream(treeItemIds)
                     .filter(id -> notEqual(id, 6333)).toArray();
         } else if (isSame(config.tree(), TreeType.MAHOGANY)) {
-            return Arrays.stream(tempIds)
+            return Arrays.stream(treeItemIds)
                     .filter(id -> notEqual(id, 6332)).toArray();
         }
-        return tempIds;
+        return treeItemIds;
     }
 
     private boolean hasTreeItems() {
-        TreeType axe = config.tree();
+        TreeType tree = config.tree();
 
-        if (Inventory.contains(946) && isSame(axe, TreeType.TEAK)) {
+        if (Inventory.contains(946) && isSame(tree, TreeType.TEAK)) {
             return Inventory.contains(6332);
         } else {
             return Inventory.contains(6333);
