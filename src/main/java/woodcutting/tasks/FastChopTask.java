@@ -90,7 +90,7 @@ public class FastChopTask extends Task
                     return false;
                 }
 
-                if (plugin.getTicksSinceXp() >= 12 && !config.bank() && nearestTree.distanceTo(localPlayer) <= plugin.getMaxChops() && !localPlayer.isMoving() && Inventory.contains(i -> i.getName().contains(config.tree().getName())))
+                if (plugin.getTicksSinceXp() >= 12 && !config.bank() && nearestTree.distanceTo(localPlayer) <= plugin.getChopDistance() && !localPlayer.isMoving() && Inventory.contains(i -> i.getName().contains(config.tree().getName())))
                 {
                     Log.info(
                             decryptAes(
@@ -105,7 +105,7 @@ public class FastChopTask extends Task
                             )
                     );
                     return true;
-                } else if (nearestTree.distanceTo(localPlayer) >= plugin.getMaxChops())
+                } else if (nearestTree.distanceTo(localPlayer) >= plugin.getChopDistance())
                 {
                     return false;
                 } else if (plugin.isChopping())

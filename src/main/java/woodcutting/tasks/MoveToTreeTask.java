@@ -89,7 +89,7 @@ public class MoveToTreeTask extends Task
             Inventory.dropAll(6333);
         }
 
-        if (nearestTree.distanceTo(localPlayer) >= plugin.getMaxChops())
+        if (nearestTree.distanceTo(localPlayer) >= plugin.getChopDistance())
         {
             nearestTree.interact(decode("", ""));
             return true;

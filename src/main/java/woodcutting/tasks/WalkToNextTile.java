@@ -148,7 +148,7 @@ public class WalkToNextTile extends Task {
             return intConstants[0] != 0;
         }
 
-        if (isAtMost(local.distanceTo(nearest), woodcutPlugin.getMaxChops())) {
+        if (isAtMost(local.distanceTo(nearest), woodcutPlugin.getChopDistance())) {
             woodcutPlugin.combineItems();
         }
 

@@ -65,7 +65,7 @@ public class SquireWoodcutterPlugin extends SquirePlugin
     public static int squirrelCount;
     public static int birdNestCount;
     @Getter private final List<Integer> grimyHerbIds = List.of(199, 201, 203, 205);
-    private final int batchSize = 4;
+    private final int chopDistance = 4;
     @Getter
     @Setter
     private boolean active = false;
@@ -166,8 +166,8 @@ public class SquireWoodcutterPlugin extends SquirePlugin
                 || equal(Players.getLocal().getAnimation(), 1248);
     }
 
-    public int getMaxChops() {
-        return batchSize;
+    public int getChopDistance() {
+        return chopDistance;
     }
 
     // Items 233 and 1939 plus any of 249, 251 or 255
