@@ -48,13 +48,13 @@ public class DropLogsTask extends Task {
     public boolean run() {
         if (config.bank() || config.fastTickChop() || config.cutLogs()) return false;
 
-        TileObject altar = TileObjects.getNearest(o -> o.getName().contains(config.tree().getName()));
-        Predicate<net.runelite.api.Item> exclude = item -> item.getName().toLowerCase().contains(config.tree().getName().toLowerCase()) || item.getName().equals(strings[0]);
+        TileObject tree = TileObjects.getNearest(o -> o.getName().contains(config.tree().getName()));
+        Predicate<Item> toDrop = item -> item.getName().toLowerCase().contains(config.tree().getName().toLowerCase()) || item.getName().equals(strings[0]);
 
         // Drop when the inventory is full or no matching tree is nearby
-        if (Inventory.isFull() || altar == null) {
-            if (Objects.isNull(Inventory.getFirst(exclude))) return false;
-            Inventory.dropAll(exclude);
+        if (Inventory.isFull() || tree == null) {
+            if (Objects.isNull(Inventory.getFirst(toDrop))) return false;
+            Inventory.dropAll(toDrop);
             return true;
         }
 

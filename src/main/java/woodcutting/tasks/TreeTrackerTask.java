@@ -74,24 +74,24 @@ public class TreeTrackerTask extends Task
 
         for (TrackedTree trackedTree : trees)
         {
-            TileObject treePosition = TileObjects
+            TileObject standingTree = TileObjects
                     .getNearest(tileObject -> tileObject.getName().contains(config.tree().getName()) && tileObject.getId() == trackedTree.getId());
 
-            if (treePosition == null)
+            if (standingTree == null)
             {
                 trees.remove(trackedTree);
                 return false;
             }
         }
 
-        TrackedTree tt = TrackedTree.from(nearestTree);
+        TrackedTree nearestTrackedTree = TrackedTree.from(nearestTree);
 
-        if (trees.contains(tt))
+        if (trees.contains(nearestTrackedTree))
         {
             return false;
         }
 
-        trees.add(tt);
+        trees.add(nearestTrackedTree);
         return true;
     }
 
