@@ -74,8 +74,8 @@ public class ChoppingTask extends Task {
             }
 
             if (config.tickChop() || !Players.getLocal().isAnimating()) {
-                Predicate<String> p = action -> Objects.nonNull(action) && (action.startsWith(strings[4]) || action.equals(strings[5]));
-                TileObject tree = TileObjects.getNearest(object -> object.getName().startsWith(config.tree().getName()) && object.distanceTo(Players.getLocal()) <= 15 && object.hasAction(p));
+                Predicate<String> chopAction = action -> Objects.nonNull(action) && (action.startsWith(strings[4]) || action.equals(strings[5]));
+                TileObject tree = TileObjects.getNearest(object -> object.getName().startsWith(config.tree().getName()) && object.distanceTo(Players.getLocal()) <= 15 && object.hasAction(chopAction));
                 if (Objects.nonNull(tree) && Players.getLocal().distanceTo(plugin.getArea().getCenter()) < 9 && Reachable.isInteractable(tree)) {
                     if (config.tickChop()) {
                         if (!Inventory.contains(herbIds) && Inventory.contains(grimyHerbIds)) {
@@ -89,12 +89,12 @@ public class ChoppingTask extends Task {
                         }
 
                         plugin.combineItems();
-                        tree.interact(p);
+                        tree.interact(chopAction);
                         sleep(3);
                         return true;
                     } else {
                         if (Movement.shouldWalk()) {
-                            tree.interact(p);
+                            tree.interact(chopAction);
                             sleep(5);
                             return true;
                         } else {
