@@ -51,7 +51,7 @@ public class BankingTask extends Task {
 
             return numbers[0] != 0;
          } else if (isNonZero(Inventory.isEmpty() ? 1 : 0)) {
-            this.plugin.setActive((boolean)(numbers[0] != 0));
+            this.plugin.setActive(numbers[0] != 0);
             return numbers[1] != 0;
          } else if (isZero(Bank.isOpen() ? 1 : 0)) {
             if (isNonZero(Bank.open() ? 1 : 0)) {

@@ -78,9 +78,7 @@ public class FletchLogsTask extends Task {
         if (isNull(log)) {
             return constants[0] != 0;
         }
-        final int[] knifeLookupIds = new int[constants[1]];
-        knifeLookupIds[constants[0]] = constants[2];
-        final Item knife = Inventory.getFirst(knifeLookupIds);
+        final Item knife = Inventory.getFirst(knifeIds);
         if (isNonZero(Production.isOpen() ? 1 : 0)) {
             Production.choosePreviousOption();
             this.sleep(constants[3]);
