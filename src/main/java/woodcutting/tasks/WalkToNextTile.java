@@ -92,45 +92,36 @@ public class WalkToNextTile extends Task {
 
     // Walkable tile near the tree that lies in the tree's tiles and is exactly one tile away from the player.
     private WorldPoint findWalkTile(TileObject tree, TrackedTree woodcutTree) {
-        WorldPoint endPosition = Players.getLocal().getWorldLocation();
+        WorldPoint playerPosition = Players.getLocal().getWorldLocation();
         return Walker.nearestWalkableTile(tree.getWorldLocation(), (final WorldPoint tile) -> isNonZero(woodcutTree.getTiles().contains(tile) ? 1 : 0) &&
-                isAtMost(tile.distanceTo(endPosition), intConstants[1]) && isNonZero(tile.distanceTo(endPosition)) ? intConstants[1] != 0 : intConstants[0] != 0);
+                isAtMost(tile.distanceTo(playerPosition), intConstants[1]) && isNonZero(tile.distanceTo(playerPosition)) ? intConstants[1] != 0 : intConstants[0] != 0);
     }
 
     @Override
     public boolean run() {
-        int fastTickChopCheck = woodcutConfig.fastTickChop() ? 1 : 0;
-
-        if (isZero(fastTickChopCheck)) {
+        if (isZero(woodcutConfig.fastTickChop() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
 
-        int isPluginActiveCheck = woodcutPlugin.isActive() ? 1 : 0;
-        if (isNonZero(isPluginActiveCheck)) {
+        if (isNonZero(woodcutPlugin.isActive() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
 
-        int inventoryFullCheck = Inventory.isFull() ? 1 : 0;
-        if (isNonZero(inventoryFullCheck)) {
+        if (isNonZero(Inventory.isFull() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
 
-        int pickUpNestEnabled = woodcutConfig.pickUpNest() ? 1 : 0;
-        if (isNonZero(pickUpNestEnabled) && isNonZero(woodcutPlugin.hasNearbyItem() ? 1 : 0)) {
+        if (isNonZero(woodcutConfig.pickUpNest() ? 1 : 0) && isNonZero(woodcutPlugin.hasNearbyItem() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
 
-        int runEnabledCheck = Movement.isRunEnabled() ? 1 : 0;
-        if (isZero(runEnabledCheck)) {
+        if (isZero(Movement.isRunEnabled() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
 
         final TileObject nearest = TileObjects.getNearest(object -> {
-            int tileObjectNameCheck = isNonZero(object.getName().contains(woodcutConfig.tree().getObjectName()) ? 1 : 0) ? 1 : 0;
-
-            if (isNonZero(tileObjectNameCheck)) {
-                int tileObjectActionCheck = isNonZero(object.hasAction(stringConstants[intConstants[0]]) ? 1 : 0) ? 1 : 0;
-                if (isNonZero(tileObjectActionCheck)) {
+            if (isNonZero(object.getName().contains(woodcutConfig.tree().getObjectName()) ? 1 : 0)) {
+                if (isNonZero(object.hasAction(stringConstants[intConstants[0]]) ? 1 : 0)) {
                     return intConstants[1] != 0;
                 }
             }
@@ -152,8 +143,7 @@ public class WalkToNextTile extends Task {
             woodcutPlugin.combineItems();
         }
 
-        int isPlayerMovingCheck = local.isMoving() ? 1 : 0;
-        if (isNonZero(isPlayerMovingCheck)) {
+        if (isNonZero(local.isMoving() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
 
